@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack{
+	private ItemMeta meta;
+
+	public ItemStack(Material type){
+		meta = type == Material.AIR ? null : new ItemMeta();
+	}
+	public ItemMeta getItemMeta(){
+		return meta;
+	}
+	public void setItemMeta(ItemMeta meta){
+		this.meta = meta;
+	}
+}
