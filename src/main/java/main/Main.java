@@ -145,7 +145,7 @@ public class Main extends JavaPlugin implements Listener{
 		boolean console = false;
 		// a leading '#' makes the console run the command
 		if(msg.startsWith("#")){
-			msg = msg.replaceAll("#", "");
+			msg = msg.substring(1);
 			console = true;
 		}
 		if(msg != null && !msg.isEmpty()){
@@ -160,6 +160,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(args[0].equalsIgnoreCase(shortcut)){
 					if(p.hasPermission("ishortcuts.use")){
 						args[0] = command;
+						newCommand = "";
 						for(int l=0 ; l<args.length ; l++){
 							if(l==args.length-1){
 								newCommand += args[l];
