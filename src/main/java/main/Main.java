@@ -141,7 +141,7 @@ public class Main extends JavaPlugin implements Listener{
 		cfg.set("shortcuts." + id + ".command", command);
 		saveConfig();
 	}
-	private void performShurtcutCommand(Player p, String msg) {
+	private void performShortcutCommand(Player p, String msg) {
 		boolean console = false;
 		// a leading '#' makes the console run the command
 		if(msg.startsWith("#")){
@@ -254,7 +254,7 @@ public class Main extends JavaPlugin implements Listener{
 								if(p.hasPermission("ishortcuts.use.sign")){
 									if(s.getLines().length >= 1){
 										for(int i=1 ; i<s.getLines().length ; i++){		
-											performShurtcutCommand(p, s.getLine(i));
+											performShortcutCommand(p, s.getLine(i));
 										}
 									}
 								}else{
@@ -267,7 +267,7 @@ public class Main extends JavaPlugin implements Listener{
 							if(p.hasPermission("ishortcuts.use.sign")){
 								if(s.getLines().length >= 1){
 									for(int i=1 ; i<s.getLines().length ; i++){		
-										performShurtcutCommand(p, s.getLine(i));
+										performShortcutCommand(p, s.getLine(i));
 									}
 								}
 							}else{
@@ -286,7 +286,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerCommmand(PlayerCommandPreprocessEvent e){
+	public void onPlayerCommand(PlayerCommandPreprocessEvent e){
 		Player p = e.getPlayer();
 		String cmd = e.getMessage();
 		String[] args = cmd.split(" ");
