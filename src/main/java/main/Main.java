@@ -149,9 +149,8 @@ public class Main extends JavaPlugin implements Listener{
 			console = true;
 		}
 		if(msg != null && !msg.isEmpty()){
-			String cmd = msg;
 			String newCommand = "";
-			String[] args = cmd.split(" ");
+			String[] args = msg.split(" ");
 			int cuts = cfg.getInt("amount");
 			boolean worked = false;
 			for(int i=1 ; i<=cuts ; i++){
